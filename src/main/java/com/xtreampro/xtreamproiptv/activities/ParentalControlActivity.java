@@ -1,0 +1,22 @@
+package com.xtreampro.xtreamproiptv.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.c;
+
+import app.ui.profile.UpdateParentalPasswordFragment;
+
+/**
+ * Parental control: the form that changes the parental password.
+ */
+public final class ParentalControlActivity extends c {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                .replace(android.R.id.content, UpdateParentalPasswordFragment.Companion.newInstance()).commit();
+        }
+    }
+}

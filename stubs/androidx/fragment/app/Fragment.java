@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the fragment library's Fragment under the shrunk member names that the app's
+ * fragments call; each hands on to the Android framework's android.app.Fragment.
+ */
+package androidx.fragment.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class Fragment extends android.app.Fragment {
+
+    /** The Context the fragment is attached to, or null. */
+    public final Context t() { return getContext(); }
+
+    /** The hosting activity, or null. */
+    public final c k() { return (c) getActivity(); }
+
+    /** A string resource. */
+    public final String M(int resId) { return getString(resId); }
+
+    public final void u1(Intent intent) { startActivity(intent); }
+
+    /** The root view, or null. */
+    public final View O() { return getView(); }
+
+    /** onCreateView. */
+    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
+
+    /** onViewCreated. */
+    public void E0(View view, Bundle savedInstanceState) { }
+
+    /** onDestroyView. */
+    public void m0() { }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return j0(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) { E0(view, savedInstanceState); }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        m0();
+    }
+}
