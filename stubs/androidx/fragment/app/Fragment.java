@@ -13,27 +13,20 @@ import android.view.ViewGroup;
 
 public class Fragment extends android.app.Fragment {
 
-    /** The Context the fragment is attached to, or null. */
     public final Context t() { return getContext(); }
 
-    /** The hosting activity, or null. */
     public final c k() { return (c) getActivity(); }
 
-    /** A string resource. */
     public final String M(int resId) { return getString(resId); }
 
     public final void u1(Intent intent) { startActivity(intent); }
 
-    /** The root view, or null. */
     public final View O() { return getView(); }
 
-    /** onCreateView. */
     public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
 
-    /** onViewCreated. */
     public void E0(View view, Bundle savedInstanceState) { }
 
-    /** onDestroyView. */
     public void m0() { }
 
     @Override
@@ -42,7 +35,7 @@ public class Fragment extends android.app.Fragment {
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle savedInstanceState) { E0(view, savedInstanceState); }
+    public final void onViewCreated(View view, Bundle state) { E0(view, state); }
 
     @Override
     public final void onDestroyView() {

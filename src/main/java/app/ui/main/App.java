@@ -3,10 +3,7 @@ package app.ui.main;
 import android.app.Application;
 import android.content.Context;
 
-/**
- * The app's Application: hands its context to the singletons that are called without one
- * (preferences, toasts).
- */
+/** Hands the app's context to the singletons called without one (preferences, toasts). */
 public final class App extends Application {
 
     private static App instance;

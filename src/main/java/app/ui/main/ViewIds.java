@@ -2,9 +2,6 @@ package app.ui.main;
 
 import com.smart.sollutions.xtream.R;
 
-/**
- * The ids of the views that the fragments look up.
- */
 public final class ViewIds {
     public static final int tvName = R.id.tvName;
     public static final int tvUsername = R.id.tvUsername;

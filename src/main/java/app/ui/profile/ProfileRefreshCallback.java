@@ -7,9 +7,6 @@ import app.ui.main.callbacks.RefreshCallback;
 import com.smart.sollutions.xtream.R;
 import com.xtreampro.xtreamproiptv.utils.ToastUtils;
 
-/**
- * Tells the user how the profile tab's refresh ended.
- */
 public final class ProfileRefreshCallback implements RefreshCallback {
 
     private final Context context;

@@ -1,6 +1,5 @@
 package app.ui.main.data;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,11 +30,7 @@ public final class StreamDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { }
 
-    /**
-     * Whether a saved stream of the stream type lies in the category ("-1": any). The stream type
-     * "tv_archive" stands for live streams, and the list type "tv_archive" keeps only those with
-     * catch-up.
-     */
+    /** Category "-1" is any; stream type "tv_archive" is live, and list type "tv_archive" keeps catch-up. */
     public boolean hasStreams(String categoryId, String streamType, String listType) {
         String type = "tv_archive".equals(streamType) ? "live" : streamType;
         try {
@@ -58,13 +53,9 @@ public final class StreamDatabase extends SQLiteOpenHelper {
                 JSONArray streams = entry.getValue();
                 for (int i = 0; i < streams.length(); i++) {
                     JSONObject stream = streams.getJSONObject(i);
-                    ContentValues row = new ContentValues();
-                    row.put("stream_id", stream.optString("stream_id", stream.optString("series_id")));
-                    row.put("name", stream.optString("name"));
-                    row.put("stream_type", entry.getKey());
-                    row.put("category_id", stream.optString("category_id"));
-                    row.put("tv_archive", stream.optInt("tv_archive", 0));
-                    db.insert("streams", null, row);
+                    db.execSQL("INSERT INTO streams VALUES (?, ?, ?, ?, ?)", new Object[] {
+                        stream.optString("stream_id", stream.optString("series_id")), stream.optString("name"),
+                        entry.getKey(), stream.optString("category_id"), stream.optInt("tv_archive")});
                 }
             }
             db.setTransactionSuccessful();

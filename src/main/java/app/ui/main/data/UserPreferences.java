@@ -24,10 +24,9 @@ public final class UserPreferences {
 
     public String getPassword() { return prefs().getString("password", null); }
 
-    /** The panel's address, such as http://127.0.0.1:8080. */
     public String getServerUrl() { return prefs().getString("server_url", null); }
 
-    /** The account's expiry as the panel gives it: seconds since the epoch. */
+    /** Seconds since the epoch. */
     public String getExpiryDate() { return prefs().getString("exp_date", null); }
 
     public void clear() { prefs().edit().clear().apply(); }

@@ -9,10 +9,7 @@ import app.ui.profile.ProfileFragment;
 
 import com.smart.sollutions.xtream.R;
 
-/**
- * The launcher: its menu panel shows the profile tab; the menu button shows the panel again once
- * an entry has closed it.
- */
+/** The launcher: its menu panel shows the profile tab; the menu button reopens the panel. */
 public final class DashboardActivity extends c {
 
     private View menu;

@@ -2,8 +2,5 @@ package com.xtreampro.xtreamproiptv.activities;
 
 import android.app.Activity;
 
-/**
- * A screen the dashboard menu opens; its content lies outside this code.
- */
 public final class SettingActivity extends Activity {
 }

@@ -2,9 +2,6 @@ package com.xtreampro.xtreamproiptv.models;
 
 import java.io.Serializable;
 
-/**
- * A category of streams, handed to the stream list as the "model" extra.
- */
 public final class CategoryModel implements Serializable {
 
     private String categoryName;

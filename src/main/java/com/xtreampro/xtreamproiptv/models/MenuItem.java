@@ -2,9 +2,6 @@ package com.xtreampro.xtreamproiptv.models;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * One entry of the dashboard menu: its id selects the screen it opens.
- */
 public final class MenuItem {
 
     private int id;

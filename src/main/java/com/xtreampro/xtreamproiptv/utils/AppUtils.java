@@ -14,37 +14,24 @@ import com.xtreampro.xtreamproiptv.activities.DashboardActivity;
 
 import org.json.JSONArray;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
-/**
- * Refreshing the saved streams from the login's panel, and signing out.
- */
 public final class AppUtils {
 
-    private static final String[] ALL_TYPES = {"live", "movie", "series"};
+    private static final String[] TYPES = {"live", "movie", "series"};
+    /** The panel's player-API action that lists the streams of each type. */
+    private static final String[] ACTIONS = {"get_live_streams", "get_vod_streams", "get_series"};
 
     private AppUtils() { }
 
-    /** The panel's player-API action that lists the streams of a type. */
-    private static String action(String type) {
-        switch (type) {
-            case "live": return "get_live_streams";
-            case "movie": return "get_vod_streams";
-            case "series": return "get_series";
-            default: throw new IllegalArgumentException("Unknown stream type " + type);
-        }
-    }
-
     /**
-     * Off the main thread, fetches the streams of the scope ("all": live, movie and series) from
-     * the saved server and, once every list has come, replaces the saved ones; reports on the main
+     * Off the main thread, fetches the streams of the scope ("all", or one type) from the saved
+     * server and, once every list has come, replaces the saved ones; then reports on the main
      * thread. On failure the saved streams stay as they were.
      */
     public static void refreshStreams(final Context context, final String scope, final RefreshCallback callback) {
@@ -54,9 +41,9 @@ public final class AppUtils {
             public void run() {
                 String error = null;
                 try {
-                    Map<String, JSONArray> streams = new LinkedHashMap<String, JSONArray>();
-                    for (String type : "all".equals(scope) ? ALL_TYPES : new String[] {scope}) {
-                        streams.put(type, new JSONArray(fetch(action(type))));
+                    Map<String, JSONArray> streams = new HashMap<String, JSONArray>();
+                    for (int i = 0; i < TYPES.length; i++) {
+                        if ("all".equals(scope) || TYPES[i].equals(scope)) streams.put(TYPES[i], new JSONArray(fetch(ACTIONS[i])));
                     }
                     new StreamDatabase(context).replaceStreams(streams);
                 } catch (Exception e) {
@@ -75,20 +62,14 @@ public final class AppUtils {
 
     private static String fetch(String action) throws Exception {
         UserPreferences user = UserPreferences.INSTANCE;
-        URL url = new URL(user.getServerUrl() + "/player_api.php?username="
-            + URLEncoder.encode(String.valueOf(user.getUsername()), "UTF-8")
-            + "&password=" + URLEncoder.encode(String.valueOf(user.getPassword()), "UTF-8")
-            + "&action=" + action);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(user.getServerUrl() + "/player_api.php?username="
+            + URLEncoder.encode(String.valueOf(user.getUsername()), "UTF-8") + "&password="
+            + URLEncoder.encode(String.valueOf(user.getPassword()), "UTF-8") + "&action=" + action).openConnection();
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IllegalStateException("The server answered " + connection.getResponseCode());
+                throw new IllegalStateException("the server answered " + connection.getResponseCode());
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
-            return body.toString(StandardCharsets.UTF_8.name());
+            return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         } finally {
             connection.disconnect();
         }

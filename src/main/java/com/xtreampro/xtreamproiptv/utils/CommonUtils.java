@@ -34,11 +34,6 @@ public final class CommonUtils {
     public static String getExpiryDate(Context context) {
         String expiry = UserPreferences.INSTANCE.getExpiryDate();
         if (expiry == null || expiry.isEmpty()) return null;
-        try {
-            Date date = new Date(Long.parseLong(expiry) * 1000L);
-            return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(date);
-        } catch (NumberFormatException e) {
-            return expiry;
-        }
+        return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(Long.parseLong(expiry) * 1000L));
     }
 }

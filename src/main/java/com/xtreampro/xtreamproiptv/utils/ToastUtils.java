@@ -4,9 +4,6 @@ import android.widget.Toast;
 
 import app.ui.main.App;
 
-/**
- * Tells the user an outcome with a toast, through the app's context.
- */
 public final class ToastUtils {
 
     public static final ToastUtils INSTANCE = new ToastUtils();
