@@ -3,7 +3,7 @@
  * would, and prints the activity on top and its visible texts after the launch and each tap.
  * Steps (seeds first, as a tester would): pref:FILE:KEY=VALUE (a string in SharedPreferences FILE),
  * sql:HELPER:STATEMENT (on the database of SQLiteOpenHelper class HELPER), tap:TEXT (the view
- * showing, hinting or described as TEXT), type:HINT=VALUE (into the field with that hint).
+ * showing or described as TEXT), type:HINT=VALUE (into the field with that hint).
  */
 package app;
 
@@ -68,7 +68,9 @@ public class Phone {
                 view.performClick();
                 settle();
             } else if (part[0].equals("type")) {
-                ((TextView) screen.get(part[1])).setText(part[2]);
+                for (String label : screen.keySet()) {
+                    if (label.startsWith(part[1] + ": ")) ((TextView) screen.get(label)).setText(part[2]);
+                }
             }
         }
     }
@@ -102,8 +104,8 @@ public class Phone {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            CharSequence label = text.getText().length() > 0 ? text.getText() : text.getHint();
-            if (label != null) screen.put(label.toString(), view);
+            String label = (text.getHint() == null ? "" : text.getHint() + ": ") + text.getText();
+            if (label.length() > 0) screen.put(label, view);
             if (text.getError() != null) screen.put("  ! " + text.getError(), view);
         } else if (view.getContentDescription() != null) {
             screen.put(view.getContentDescription().toString(), view);
