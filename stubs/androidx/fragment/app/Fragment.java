@@ -23,15 +23,15 @@ public class Fragment extends android.app.Fragment {
 
     public final View O() { return getView(); }
 
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
+    public View j0(LayoutInflater inflater, ViewGroup container, Bundle state) { return null; }
 
-    public void E0(View view, Bundle savedInstanceState) { }
+    public void E0(View view, Bundle state) { }
 
     public void m0() { }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return j0(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        return j0(inflater, container, state);
     }
 
     @Override
