@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +48,8 @@ import com.xtreampro.xtreamproiptv.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -112,7 +116,7 @@ public final class ProfileFragment extends Fragment {
     private void closeDashboardMenu() {
         // Only a DashboardActivity host has a menu to close; any other host, or a null host, makes
         // this a no-op.
-        androidx.fragment.app.c activity = k();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             if (!CommonUtils.isTv(activity) && activity instanceof DashboardActivity) {
                 ((DashboardActivity) activity).closeMenu();
@@ -126,77 +130,77 @@ public final class ProfileFragment extends Fragment {
      * match a case in onMenuItemSelected, so changing one here needs the matching case changed.
      */
     private void buildMenuItems() {
-        Context ctx = t();
+        Context ctx = getContext();
         if (ctx != null) {
             /* clear() before re-populating */
             menuItems.clear();
             /* local media is not offered when isTv() holds */
             if (!CommonUtils.isTv(ctx)) {
-                String androidLocalMedia = M(R.string.android_local_media);
-                Drawable iconLocalMedia = androidx.core.content.a.c(ctx, R.drawable.ic_folder_nav);
+                String androidLocalMedia = getString(R.string.android_local_media);
+                Drawable iconLocalMedia = ContextCompat.getDrawable(ctx, R.drawable.ic_folder_nav);
                 addMenuItem(1, androidLocalMedia, iconLocalMedia);
             }
             // Recording (id 9) is added only while AppPreferences does not report recording as
             // disabled.
             if (AppPreferences.INSTANCE.isRecordingDisabled() == false) {
-                String recording = M(R.string.recording);
-                Drawable iconRecording = androidx.core.content.a.c(ctx, R.drawable.ic_record);
+                String recording = getString(R.string.recording);
+                Drawable iconRecording = ContextCompat.getDrawable(ctx, R.drawable.ic_record);
                 addMenuItem(9, recording, iconRecording);
             }
             // The database is opened and queried only for the "xtream code api" login type.
             // Category "-1" with type "tv_archive" is the same pair that case 2 puts into its
             // model, so the two must change together.
-            if (i.y.c.h_2.a(AppPreferences.INSTANCE.getLoginType(), "xtream code api")) {
-                StreamDatabase db = new StreamDatabase(t());
+            if (Intrinsics.areEqual(AppPreferences.INSTANCE.getLoginType(), "xtream code api")) {
+                StreamDatabase db = new StreamDatabase(getContext());
                 /* catch-up is only offered when tv_archive streams exist */
                 if (db.hasStreams("-1", "tv_archive", "tv_archive")) {
-                    String catchUp = M(R.string.catch_up);
-                    Drawable iconCatchUp = androidx.core.content.a.c(ctx, R.drawable.ic_catch_up);
+                    String catchUp = getString(R.string.catch_up);
+                    Drawable iconCatchUp = ContextCompat.getDrawable(ctx, R.drawable.ic_catch_up);
                     addMenuItem(2, catchUp, iconCatchUp);
                 }
             }
             // Playlist through speed test are always added, in this order.
-            String playlist = M(R.string.playlist);
-            Drawable iconPlaylist = androidx.core.content.a.c(ctx, R.drawable.ic_play_playlist_nav);
+            String playlist = getString(R.string.playlist);
+            Drawable iconPlaylist = ContextCompat.getDrawable(ctx, R.drawable.ic_play_playlist_nav);
             addMenuItem(10, playlist, iconPlaylist);
-            String refreshMovies = M(R.string.refresh_movie_data);
-            Drawable iconRefresh = androidx.core.content.a.c(ctx, R.drawable.ic_refresh);
+            String refreshMovies = getString(R.string.refresh_movie_data);
+            Drawable iconRefresh = ContextCompat.getDrawable(ctx, R.drawable.ic_refresh);
             addMenuItem(3, refreshMovies, iconRefresh);
-            String settings = M(R.string.settings);
-            Drawable iconSettings = androidx.core.content.a.c(ctx, R.drawable.ic_data_flow);
+            String settings = getString(R.string.settings);
+            Drawable iconSettings = ContextCompat.getDrawable(ctx, R.drawable.ic_data_flow);
             addMenuItem(4, settings, iconSettings);
-            String parental = M(R.string.parental_control);
-            Drawable iconParental = androidx.core.content.a.c(ctx, R.drawable.ic_password);
+            String parental = getString(R.string.parental_control);
+            Drawable iconParental = ContextCompat.getDrawable(ctx, R.drawable.ic_password);
             addMenuItem(11, parental, iconParental);
-            String externalPlayer = M(R.string.external_player);
-            Drawable iconExternalPlayer = androidx.core.content.a.c(ctx, R.drawable.ic_play_accent);
+            String externalPlayer = getString(R.string.external_player);
+            Drawable iconExternalPlayer = ContextCompat.getDrawable(ctx, R.drawable.ic_play_accent);
             addMenuItem(12, externalPlayer, iconExternalPlayer);
-            String playerSelection = M(R.string.player_selection);
-            Drawable iconPlayerSelection = androidx.core.content.a.c(ctx, R.drawable.ic_player_setting);
+            String playerSelection = getString(R.string.player_selection);
+            Drawable iconPlayerSelection = ContextCompat.getDrawable(ctx, R.drawable.ic_player_setting);
             addMenuItem(13, playerSelection, iconPlayerSelection);
-            String themes = M(R.string.app_themes);
-            Drawable iconThemes = androidx.core.content.a.c(ctx, R.drawable.ic_theme);
+            String themes = getString(R.string.app_themes);
+            Drawable iconThemes = ContextCompat.getDrawable(ctx, R.drawable.ic_theme);
             addMenuItem(5, themes, iconThemes);
-            String language = M(R.string.app_language);
-            Drawable iconLanguage = androidx.core.content.a.c(ctx, R.drawable.ic_language);
+            String language = getString(R.string.app_language);
+            Drawable iconLanguage = ContextCompat.getDrawable(ctx, R.drawable.ic_language);
             addMenuItem(8, language, iconLanguage);
-            String speedTest = M(R.string.speed_test);
-            Drawable iconSpeedTest = androidx.core.content.a.c(ctx, R.drawable.ic_motor);
+            String speedTest = getString(R.string.speed_test);
+            Drawable iconSpeedTest = ContextCompat.getDrawable(ctx, R.drawable.ic_motor);
             addMenuItem(15, speedTest, iconSpeedTest);
             /* purchase and about entries are hidden once isPurchased() holds */
             if (!BillingHelper.INSTANCE.isPurchased()) {
-                String iap = M(R.string.in_app_purchase);
-                Drawable iconIap = androidx.core.content.a.c(ctx, R.drawable.ic_shopping_cart);
+                String iap = getString(R.string.in_app_purchase);
+                Drawable iconIap = ContextCompat.getDrawable(ctx, R.drawable.ic_shopping_cart);
                 addMenuItem(18, iap, iconIap);
             }
             if (!BillingHelper.INSTANCE.isPurchased()) {
-                String about = M(R.string.about);
-                Drawable iconAbout = androidx.core.content.a.c(ctx, R.drawable.ic_information_white);
+                String about = getString(R.string.about);
+                Drawable iconAbout = ContextCompat.getDrawable(ctx, R.drawable.ic_information_white);
                 addMenuItem(6, about, iconAbout);
             }
             // Logout is always the last entry, whatever was skipped above.
-            String logout = M(R.string.logout);
-            Drawable iconLogout = androidx.core.content.a.c(ctx, R.drawable.ic_logout_gray);
+            String logout = getString(R.string.logout);
+            Drawable iconLogout = ContextCompat.getDrawable(ctx, R.drawable.ic_logout_gray);
             addMenuItem(7, logout, iconLogout);
         }
     }
@@ -206,7 +210,7 @@ public final class ProfileFragment extends Fragment {
      * happens with a null context.
      */
     private void refreshMovieData() {
-        Context ctx = t();
+        Context ctx = getContext();
         if (ctx != null) {
             AppUtils.refreshStreams(ctx, "all", new ProfileRefreshCallback(ctx));
         }
@@ -216,7 +220,7 @@ public final class ProfileFragment extends Fragment {
      * Sets the layout manager and the menu adapter on the recycler view.
      */
     private void setupRecyclerView() {
-        Context ctx = t();
+        Context ctx = getContext();
         if (ctx != null) {
             // Both lookups of ViewIds.recyclerView go through the view cache, so the layout
             // manager and the adapter land on the same view.
@@ -266,13 +270,13 @@ public final class ProfileFragment extends Fragment {
         String emptyTail = "";
         if (usernameView != null) {
             String htmlUser = "<font color='#ffffff'><b>" +
-                M(R.string.name) + ":</b></font> " +
+                getString(R.string.name) + ":</b></font> " +
                 (username == null ? emptyTail : username);
             usernameView.setText(CommonUtils.fromHtml(htmlUser));
         }
         // For "xtream code m3u" logins the tvURL view is set to GONE, so it takes no space in the
         // card.
-        if (i.y.c.h_2.a(AppPreferences.INSTANCE.getLoginType(), "xtream code m3u")) {
+        if (Intrinsics.areEqual(AppPreferences.INSTANCE.getLoginType(), "xtream code m3u")) {
             TextView url = (TextView) findCachedView(ViewIds.tvURL);
             if (url != null) {
                 url.setVisibility(8); /* GONE */
@@ -282,9 +286,9 @@ public final class ProfileFragment extends Fragment {
         TextView expiry = (TextView) findCachedView(ViewIds.tvURL);
         if (expiry != null) {
             String label = "<font color='#ffffff'><b>" +
-                M(R.string.account_expiry_date) + "</b></font> ";
+                getString(R.string.account_expiry_date) + "</b></font> ";
             // A null expiry date leaves the label with nothing after it.
-            String expiredDate = CommonUtils.getExpiryDate(t());
+            String expiredDate = CommonUtils.getExpiryDate(getContext());
             if (expiredDate == null) expiredDate = emptyTail;
             expiry.setText(CommonUtils.fromHtml(label + expiredDate));
         }
@@ -292,8 +296,8 @@ public final class ProfileFragment extends Fragment {
 
     @Override
     @Nullable
-    public View j0(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
-                   @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_profile, container, false);
     }
 
@@ -302,14 +306,14 @@ public final class ProfileFragment extends Fragment {
      * adapter. setupProfileButtons attaches the arrow listener before m3u logins hide the arrow.
      */
     @Override
-    public void E0(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         buildMenuItems();
         bindUserInfo();
         setupProfileButtons();
         // INVISIBLE keeps the arrow's space in the row, unlike the GONE used for tvURL, and leaves
         // its listener attached.
-        if (i.y.c.h_2.a(AppPreferences.INSTANCE.getLoginType(), "xtream code m3u")) {
+        if (Intrinsics.areEqual(AppPreferences.INSTANCE.getLoginType(), "xtream code m3u")) {
             ImageView next = (ImageView) findCachedView(ViewIds.iv_next);
             if (next != null) {
                 next.setVisibility(4); /* INVISIBLE — still laid out */
@@ -327,19 +331,19 @@ public final class ProfileFragment extends Fragment {
         switch (id) {
             case 1: /* android local media → MainActivity (NDPlayer) */
                 closeDashboardMenu();
-                u1(new Intent(t(), MainActivity.class));
+                startActivity(new Intent(getContext(), MainActivity.class));
                 break;
             // The "-1" and "tv_archive" values mirror the hasStreams query that decided whether
             // this entry is shown.
             case 2: /* catch-up → StreamWithCatActivity pre-seeded with TV-archive model */
                 closeDashboardMenu();
                 CategoryModel archiveModel = new CategoryModel();
-                archiveModel.setCategoryName(M(R.string.all));
+                archiveModel.setCategoryName(getString(R.string.all));
                 archiveModel.setCategoryId("-1");
                 archiveModel.setStreamType("tv_archive");
-                intent = new Intent(t(), StreamWithCatActivity.class);
+                intent = new Intent(getContext(), StreamWithCatActivity.class);
                 intent.putExtra("model", archiveModel);
-                u1(intent);
+                startActivity(intent);
                 break;
             case 3: /* refresh movie data */
                 closeDashboardMenu();
@@ -349,34 +353,34 @@ public final class ProfileFragment extends Fragment {
                 closeDashboardMenu();
                 // Started from the host activity rather than from a context; with no host, the
                 // menu is already closed and nothing else happens.
-                androidx.fragment.app.c parent = k();
+                FragmentActivity parent = getActivity();
                 if (parent != null) {
                     parent.startActivity(new Intent(parent, SettingActivity.class));
                 }
                 break;
             case 5: /* themes */
-                androidx.fragment.app.c themeParent = k();
+                FragmentActivity themeParent = getActivity();
                 if (themeParent != null) {
                     closeDashboardMenu();
                     themeParent.startActivity(new Intent(themeParent, ThemeActivity.class));
                 }
                 break;
             case 6: /* about */
-                androidx.fragment.app.c aboutParent = k();
+                FragmentActivity aboutParent = getActivity();
                 if (aboutParent != null) {
                     closeDashboardMenu();
-                    u1(new Intent(aboutParent, AboutActivity.class));
+                    startActivity(new Intent(aboutParent, AboutActivity.class));
                 }
                 break;
             case 7: /* logout */
                 closeDashboardMenu();
-                Context logoutCtx = t();
+                Context logoutCtx = getContext();
                 if (logoutCtx != null) {
                     AppUtils.logout(logoutCtx);
                 }
                 break;
             case 8: /* language */
-                ctx = t();
+                ctx = getContext();
                 if (ctx != null) {
                     closeDashboardMenu();
                     intent = new Intent(ctx, AppLanguageActivity.class);
@@ -384,7 +388,7 @@ public final class ProfileFragment extends Fragment {
                 }
                 break;
             case 9: /* recording */
-                ctx = t();
+                ctx = getContext();
                 if (ctx != null) {
                     closeDashboardMenu();
                     intent = new Intent(ctx, RecordingActivity.class);
@@ -394,20 +398,20 @@ public final class ProfileFragment extends Fragment {
             // The model uses the same "-1" category as catch-up but with the "playlist" stream
             // type.
             case 10: /* playlist → StreamWithCatActivity pre-seeded with playlist model */
-                Context playlistCtx = t();
+                Context playlistCtx = getContext();
                 if (playlistCtx != null) {
                     closeDashboardMenu();
                     CategoryModel playlistModel = new CategoryModel();
-                    playlistModel.setCategoryName(M(R.string.all));
+                    playlistModel.setCategoryName(getString(R.string.all));
                     playlistModel.setCategoryId("-1");
                     playlistModel.setStreamType("playlist");
-                    intent = new Intent(t(), StreamWithCatActivity.class);
+                    intent = new Intent(getContext(), StreamWithCatActivity.class);
                     intent.putExtra("model", playlistModel);
                     playlistCtx.startActivity(intent);
                 }
                 break;
             case 11: /* parental control */
-                ctx = t();
+                ctx = getContext();
                 if (ctx != null) {
                     closeDashboardMenu();
                     intent = new Intent(ctx, ParentalControlActivity.class);
@@ -415,7 +419,7 @@ public final class ProfileFragment extends Fragment {
                 }
                 break;
             case 12: /* external player */
-                ctx = t();
+                ctx = getContext();
                 if (ctx != null) {
                     closeDashboardMenu();
                     intent = new Intent(ctx, AddedExternalPlayerActivity.class);
@@ -423,7 +427,7 @@ public final class ProfileFragment extends Fragment {
                 }
                 break;
             case 13: /* player selection */
-                ctx = t();
+                ctx = getContext();
                 if (ctx != null) {
                     closeDashboardMenu();
                     intent = new Intent(ctx, PlayerSelectionActivity.class);
@@ -431,7 +435,7 @@ public final class ProfileFragment extends Fragment {
                 }
                 break;
             case 14: /* EPG */
-                ctx = t();
+                ctx = getContext();
                 if (ctx != null) {
                     closeDashboardMenu();
                     intent = new Intent(ctx, EPGActivity.class);
@@ -439,7 +443,7 @@ public final class ProfileFragment extends Fragment {
                 }
                 break;
             case 15: /* speed test */
-                ctx = t();
+                ctx = getContext();
                 if (ctx != null) {
                     closeDashboardMenu();
                     intent = new Intent(ctx, SpeedTestActivity.class);
@@ -447,7 +451,7 @@ public final class ProfileFragment extends Fragment {
                 }
                 break;
             case 17: /* backup → BackUpActivity with "BackUp" action */
-                ctx = t();
+                ctx = getContext();
                 if (ctx != null) {
                     closeDashboardMenu();
                     intent = new Intent(ctx, BackUpActivity.class).setAction("BackUp");
@@ -474,14 +478,14 @@ public final class ProfileFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 closeDashboardMenu();
-                u1(new Intent(t(), AccountInfoActivity.class));
+                startActivity(new Intent(getContext(), AccountInfoActivity.class));
             }
         });
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the view tree being torn down. Clearing them makes the next
         // findCachedView resolve against a fresh tree instead of returning stale views.
         clearViewCache();
@@ -501,7 +505,7 @@ public final class ProfileFragment extends Fragment {
         if (viewCache == null) viewCache = new HashMap();
         View cached = (View) viewCache.get(id);
         if (cached == null) {
-            View root = O();
+            View root = getView();
             if (root == null) return null;
             cached = root.findViewById(id);
             viewCache.put(id, cached);

@@ -21,6 +21,8 @@ import com.xtreampro.xtreamproiptv.utils.ToastUtils;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -50,7 +52,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
     private void showFieldError(EditText field, String message) {
         // Does nothing without a context. The error text, shake animation and focus each need a
         // non-null field.
-        Context context = t();
+        Context context = getContext();
         if (context != null) {
             if (field != null) {
                 field.setError(message);
@@ -90,20 +92,20 @@ public final class UpdateParentalPasswordFragment extends Fragment {
         // password marks the old field.
         if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)) {
             errorField = (EditText) findCachedView(ViewIds.etOldPassword);
-            errorMessage = M(R.string.required);
+            errorMessage = getString(R.string.required);
         } else if (!TextUtils.isEmpty(confirmPassword)) {
-            if (!i.y.c.h_2.a(newPassword, confirmPassword)) {
+            if (!Intrinsics.areEqual(newPassword, confirmPassword)) {
                 errorField = (EditText) findCachedView(ViewIds.etConfirmPassword);
-                errorMessage = M(R.string.mismatch);
+                errorMessage = getString(R.string.mismatch);
             } else {
                 // The database is opened only once new and confirm agree, so a mismatch never
                 // touches it.
-                PasswordDatabase dbHelper = new PasswordDatabase(t());
-                if (i.y.c.h_2.a(oldPassword, dbHelper.getPassword(""))) {
+                PasswordDatabase dbHelper = new PasswordDatabase(getContext());
+                if (Intrinsics.areEqual(oldPassword, dbHelper.getPassword(""))) {
                     // A result above zero counts as success; zero or less shows a generic error
                     // toast. Both outcomes return without marking any field.
                     if (dbHelper.updatePassword(newPassword) > 0) {
-                        ToastUtils.INSTANCE.showSuccess(M(R.string.password_update_success_message));
+                        ToastUtils.INSTANCE.showSuccess(getString(R.string.password_update_success_message));
                         return;
                     } else {
                         ToastUtils.INSTANCE.showError("Something went wrong, Please try again");
@@ -111,32 +113,32 @@ public final class UpdateParentalPasswordFragment extends Fragment {
                     }
                 }
                 errorField = (EditText) findCachedView(ViewIds.etOldPassword);
-                errorMessage = M(R.string.invalid_password);
+                errorMessage = getString(R.string.invalid_password);
             }
         } else {
             errorField = (EditText) findCachedView(ViewIds.etConfirmPassword);
-            errorMessage = M(R.string.required);
+            errorMessage = getString(R.string.required);
         }
         showFieldError(errorField, errorMessage);
     }
 
     @Override
     @Nullable
-    public View j0(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
-                   @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_update_parental_password_fragment, container, false);
     }
 
     @Override
-    public void E0(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Repeated lookups of btn_positive return the same cached view, so text, focus highlight
         // and click listener all apply to one button.
         Button primaryButton = (Button) findCachedView(ViewIds.btn_positive);
         if (primaryButton != null) {
-            primaryButton.setText(M(R.string.update));
+            primaryButton.setText(getString(R.string.update));
         }
-        Context context = t();
+        Context context = getContext();
         if (context != null) {
             Button positiveButton = (Button) findCachedView(ViewIds.btn_positive);
             Button highlightButton = (Button) findCachedView(ViewIds.btn_positive);
@@ -159,8 +161,8 @@ public final class UpdateParentalPasswordFragment extends Fragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -177,7 +179,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
         if (viewCache == null) viewCache = new HashMap();
         View cached = (View) viewCache.get(id);
         if (cached == null) {
-            View root = O();
+            View root = getView();
             if (root == null) return null;
             cached = root.findViewById(id);
             viewCache.put(id, cached);

@@ -104,8 +104,8 @@ public class ProfileTabTest {
         login(API, "Ann", null);
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(DashboardActivity.class.getName(), launcher.getComponent().getClassName());
-        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, launcher).setup().get();
-        assertSame(ProfileFragment.Companion.getInstance(), dashboard.getFragmentManager().findFragmentById(R.id.menu));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, launcher).setup().get();
+        assertSame(ProfileFragment.Companion.getInstance(), dashboard.getSupportFragmentManager().findFragmentById(R.id.menu));
         assertEquals("Ann", text(dashboard, R.id.tvName));
         assertEquals("Name: Ann", text(dashboard, R.id.tvUsername));
         assertEquals("Expiry date: 01 Jan 2030", text(dashboard, R.id.tvURL));

@@ -3,14 +3,14 @@ package com.xtreampro.xtreamproiptv.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.c;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.profile.ProfileFragment;
 
 import com.smart.sollutions.xtream.R;
 
 /** The launcher: its menu panel shows the profile tab; the menu button reopens the panel. */
-public final class DashboardActivity extends c {
+public final class DashboardActivity extends FragmentActivity {
 
     private View menu;
 
@@ -26,7 +26,7 @@ public final class DashboardActivity extends c {
             }
         });
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                 .replace(R.id.menu, ProfileFragment.Companion.getOrCreateInstance()).commit();
         }
     }

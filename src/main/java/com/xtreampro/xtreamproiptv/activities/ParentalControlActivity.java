@@ -2,20 +2,20 @@ package com.xtreampro.xtreamproiptv.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.c;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.profile.UpdateParentalPasswordFragment;
 
 /**
  * Parental control: the form that changes the parental password.
  */
-public final class ParentalControlActivity extends c {
+public final class ParentalControlActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, UpdateParentalPasswordFragment.Companion.newInstance()).commit();
         }
     }
