@@ -142,7 +142,7 @@ public final class ProfileFragment extends Fragment {
             }
             // Recording (id 9) is added only while AppPreferences does not report recording as
             // disabled.
-            if (AppPreferences.INSTANCE.isRecordingDisabled() == false) {
+            if (!AppPreferences.INSTANCE.isRecordingDisabled()) {
                 String recording = getString(R.string.recording);
                 Drawable iconRecording = ContextCompat.getDrawable(ctx, R.drawable.ic_record);
                 addMenuItem(9, recording, iconRecording);
@@ -227,25 +227,24 @@ public final class ProfileFragment extends Fragment {
             RecyclerView mainRecycler = (RecyclerView) findCachedView(ViewIds.recyclerView);
             if (mainRecycler != null) {
                 /* linear list unless isTv() or isTablet() holds; a two-column grid otherwise */
-                RecyclerView.LayoutManager linearParams = null;
+                RecyclerView.LayoutManager layoutManager = null;
                 if (!CommonUtils.isTv(ctx) && !CommonUtils.isTablet(ctx)) {
-                    linearParams = new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false);
+                    layoutManager = new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false);
                 } else {
-                    linearParams = new GridLayoutManager(ctx, 2);
+                    layoutManager = new GridLayoutManager(ctx, 2);
                 }
-                mainRecycler.setLayoutManager(linearParams);
+                mainRecycler.setLayoutManager(layoutManager);
             }
             RecyclerView adapterView = (RecyclerView) findCachedView(ViewIds.recyclerView);
             if (adapterView != null) {
                 // The adapter receives this list object itself, so buildMenuItems must have filled
                 // it before this runs.
-                ArrayList<MenuItem> menuItems = this.menuItems;
                 OnItemClickListener listener = new OnItemClickListener() {
                     @Override
-                    public void onItemClick(int position) {
+                    public void onItemClick(int id) {
                         // onMenuItemSelected switches on menu ids, so the value passed here is
                         // treated as an id, not a list index.
-                        ProfileFragment.this.onMenuItemSelected(position);
+                        ProfileFragment.this.onMenuItemSelected(id);
                     }
                 };
                 MenuAdapter adapter = new MenuAdapter(ctx, menuItems, listener);
@@ -267,11 +266,10 @@ public final class ProfileFragment extends Fragment {
         boolean hasName = UserPreferences.INSTANCE.getName() != null && UserPreferences.INSTANCE.getName().length() != 0;
         String username = hasName ? UserPreferences.INSTANCE.getName() : UserPreferences.INSTANCE.getUsername();
         TextView usernameView = (TextView) findCachedView(ViewIds.tvUsername);
-        String emptyTail = "";
         if (usernameView != null) {
             String htmlUser = "<font color='#ffffff'><b>" +
                 getString(R.string.name) + ":</b></font> " +
-                (username == null ? emptyTail : username);
+                (username == null ? "" : username);
             usernameView.setText(CommonUtils.fromHtml(htmlUser));
         }
         // For "xtream code m3u" logins the tvURL view is set to GONE, so it takes no space in the
@@ -279,7 +277,7 @@ public final class ProfileFragment extends Fragment {
         if (Intrinsics.areEqual(AppPreferences.INSTANCE.getLoginType(), "xtream code m3u")) {
             TextView url = (TextView) findCachedView(ViewIds.tvURL);
             if (url != null) {
-                url.setVisibility(8); /* GONE */
+                url.setVisibility(View.GONE);
             }
         }
         // This runs for every login type, including when the view was just hidden above.
@@ -289,7 +287,7 @@ public final class ProfileFragment extends Fragment {
                 getString(R.string.account_expiry_date) + "</b></font> ";
             // A null expiry date leaves the label with nothing after it.
             String expiredDate = CommonUtils.getExpiryDate(getContext());
-            if (expiredDate == null) expiredDate = emptyTail;
+            if (expiredDate == null) expiredDate = "";
             expiry.setText(CommonUtils.fromHtml(label + expiredDate));
         }
     }
@@ -316,7 +314,7 @@ public final class ProfileFragment extends Fragment {
         if (Intrinsics.areEqual(AppPreferences.INSTANCE.getLoginType(), "xtream code m3u")) {
             ImageView next = (ImageView) findCachedView(ViewIds.iv_next);
             if (next != null) {
-                next.setVisibility(4); /* INVISIBLE — still laid out */
+                next.setVisibility(View.INVISIBLE);
             }
         }
         setupRecyclerView();
@@ -491,7 +489,7 @@ public final class ProfileFragment extends Fragment {
         clearViewCache();
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     public void clearViewCache() {
         if (viewCache != null) viewCache.clear();
     }
@@ -502,8 +500,8 @@ public final class ProfileFragment extends Fragment {
      * it is queried again on each call.
      */
     public View findCachedView(int id) {
-        if (viewCache == null) viewCache = new HashMap();
-        View cached = (View) viewCache.get(id);
+        if (viewCache == null) viewCache = new HashMap<Integer, View>();
+        View cached = viewCache.get(id);
         if (cached == null) {
             View root = getView();
             if (root == null) return null;

@@ -58,8 +58,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
                 field.setError(message);
             }
             if (field != null) {
-                AnimationHelper animationHelper = AnimationHelper.INSTANCE;
-                field.startAnimation(animationHelper.getErrorAnimation(context));
+                field.startAnimation(AnimationHelper.INSTANCE.getErrorAnimation(context));
             }
             if (field != null) {
                 field.requestFocus();
@@ -141,8 +140,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
         Context context = getContext();
         if (context != null) {
             Button positiveButton = (Button) findCachedView(ViewIds.btn_positive);
-            Button highlightButton = (Button) findCachedView(ViewIds.btn_positive);
-            positiveButton.setOnFocusChangeListener(new FocusHighlightListener(highlightButton, context));
+            positiveButton.setOnFocusChangeListener(new FocusHighlightListener(positiveButton, context));
         }
         Button clickButton = (Button) findCachedView(ViewIds.btn_positive);
         if (clickButton != null) {
@@ -166,7 +164,7 @@ public final class UpdateParentalPasswordFragment extends Fragment {
         clearViewCache();
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     public void clearViewCache() {
         if (viewCache != null) viewCache.clear();
     }
@@ -176,8 +174,8 @@ public final class UpdateParentalPasswordFragment extends Fragment {
      * when the tree is torn down.
      */
     public View findCachedView(int id) {
-        if (viewCache == null) viewCache = new HashMap();
-        View cached = (View) viewCache.get(id);
+        if (viewCache == null) viewCache = new HashMap<Integer, View>();
+        View cached = viewCache.get(id);
         if (cached == null) {
             View root = getView();
             if (root == null) return null;
